@@ -1,0 +1,50 @@
+package com.newland.bg.commontools.test;
+
+import com.newland.bg.commontools.common.ConstantUtil;
+import com.newland.bg.commontools.common.MapUtil;
+import com.newland.bg.commontools.db.JDBCUtil;
+import com.newland.bg.commontools.exception.NewlandSQLException;
+
+import java.util.List;
+import java.util.Map;
+
+import org.apache.log4j.Logger;
+import org.apache.log4j.PropertyConfigurator;
+
+public class DbTest {
+    private static Logger logger = Logger.getLogger(DbTest.class);
+    private static JDBCUtil db;
+
+    public static void main(String[] args) throws NewlandSQLException, Exception{
+        // Log4j is configured first so that later calls log through the configured appenders.
+        PropertyConfigurator.configure(ConstantUtil.log4jFilePath);
+        t2();
+    }
+
+    public static void t2() throws NewlandSQLException, Exception{
+        // The single array element binds to the one "?" placeholder.
+        List<Map<String, Object>> list = db.queryForList("select * from cm_host where sys_int_id=?", new Object[]{332645});
+        for (Object object : list) {
+            // Each row comes back as a column-name-to-value map.
+            Map<String, Object> map = (Map<String, Object>) object;
+            MapUtil.printMap(map);
+        }
+    }
+
+    public static void t1() {
+        try {
+            db.execute("insert into test_2013 values(?, ?, sysdate)", new Object[]{"123", "2013"});
+            // Reached only when the insert succeeds; an exception skips straight to the catch.
+            db.closeConn();
+        } catch (Exception e) {
+            logger.error(e.toString(), e);
+        }
+    }
+
+    /**
+     * Instance method, so it prints the runtime class name.
+     */
+    public void t4() {
+        System.out.println(getClass().getName());
+    }
+}
