@@ -44,7 +44,11 @@ public class ConfigManager {
     }
      
     public void ResetConfiguration() {
- 
+        try {
+        	m_appConf.refresh();
+        } catch (ConfigurationException e) {
+            e.printStackTrace();
+        }
     }
  
     public XMLConfiguration getConfiguration() {

@@ -2,6 +2,7 @@ package com.newland.bg.commontools.test;
 
 import com.newland.bg.commontools.common.ConstantUtil;
 import com.newland.bg.commontools.common.MapUtil;
+import com.newland.bg.commontools.db.DataBaseConfigurator;
 import com.newland.bg.commontools.db.JDBCUtil;
 import com.newland.bg.commontools.exception.NewlandSQLException;
 
@@ -18,6 +19,8 @@ public class DbTest {
     public static void main(String[] args) throws NewlandSQLException, Exception{
         // Log4j is configured first so that later calls log through the configured appenders.
         PropertyConfigurator.configure(ConstantUtil.log4jFilePath);
+        DataBaseConfigurator.loadConfig("conf/dbResource.xml");
+        db = new JDBCUtil();
         t2();
     }
 

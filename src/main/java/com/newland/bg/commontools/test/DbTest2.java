@@ -18,7 +18,7 @@ public class DbTest2 {
 
     public static void t1() {
         // The configuration must be loaded before the JDBCUtil is built and used.
-        DataBaseConfigurator.loadConfig("J:\\newland\\BOMC_PROJECT\\FJ\\application_monitor\\project\\server\\appmonitor_v1.5.3.1\\conf\\dbResource.xml");
+        DataBaseConfigurator.loadConfig("conf/dbResource.xml");
         JDBCUtil db = new JDBCUtil();
         try {
             System.out.println(db.queryForObject("select sysdate from dual"));

@@ -6,7 +6,8 @@ import com.newland.bg.commontools.net.SSHUtil;
 public class ShellDemo {
 
 	public static void main(String[] args) {
-		CommonShellUtil shell=new SSHUtil("10.1.0.217","demo_user","<password>");
+		String host = args.length > 0 ? args[0] : "127.0.0.1";
+		CommonShellUtil shell=new SSHUtil(host,"demo_user","<password>");
 		
 		try {
 			// A failed connect is only reported, and the command is still sent.
