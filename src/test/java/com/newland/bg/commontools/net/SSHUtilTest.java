@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.newland.bg.commontools.test.MainOutput;
 import com.newland.bg.commontools.test.ShellDemo;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.apache.sshd.server.SshServer;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -32,7 +35,7 @@ public class SSHUtilTest {
     public void shellDemoPrintsTheDateOfThisMachine() throws Exception {
         String out = MainOutput.of(ShellDemo::main, "127.0.0.1");
         assertFalse(out.contains("连接失败"));
-        assertTrue(out, out.contains(new java.text.SimpleDateFormat("yyyy").format(new java.util.Date())));
+        assertTrue(out, out.contains(new SimpleDateFormat("yyyy").format(new Date())));
     }
 
     @Test
