@@ -5,6 +5,7 @@ import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.Date;
+import java.util.regex.Matcher;
 
 import org.apache.log4j.Logger;
 
@@ -51,8 +52,8 @@ class DBTool {
 					Object obj =  params[i];
 					if(obj == null){
 						StringBuilder sb = new StringBuilder("");
-						// replaceFirst reads $ in the replacement as a group reference, so every
-						// value goes through fixDollor first.
+						// replaceFirst reads $ and \ in the replacement specially, so every value
+						// goes through fixDollor first.
 						sql = sql.replaceFirst("\\?",fixDollor(sb.toString()));
 					}else{
 						String type = obj.getClass().getSimpleName();
@@ -77,7 +78,7 @@ class DBTool {
 	
 	private String fixDollor(String str ){
 
-		str = str.replace("$", "\\$");
+		str = Matcher.quoteReplacement(str);
 		return str;
 	}	
 

@@ -190,8 +190,7 @@ public class JDBCUtil extends DBTool{
 				Map<String,Object> map = new HashMap<String, Object>();
 				ResultSetMetaData rsmd = rs.getMetaData();//获取列的描述信息
 				
-				// If a value cannot be read, the remaining columns of that row are skipped. The
-				// partial map is still added to the result.
+				// If a value cannot be read, the query fails rather than return a partial row.
 				try{
 					for (int i = 1; i <= rsmd.getColumnCount(); i++) {
 						// Keys are plain column names. Same-named columns from different tables
@@ -210,6 +209,7 @@ public class JDBCUtil extends DBTool{
 					}
 				}catch(Exception e){
 					logger.error(e.toString(),e);
+					throw e;
 				}
 				result.add(map);
 			}
@@ -296,6 +296,7 @@ public class JDBCUtil extends DBTool{
 					}
 				}catch(Exception e){
 					logger.error(e.toString(),e);
+					throw e;
 				}
 			}
 		}catch(SQLException e){
@@ -348,12 +349,12 @@ public class JDBCUtil extends DBTool{
 		ResultSet rs = null;
 		String completeSql = getCompleteSql(sql,args);
 		String methodName = this.getClass().getName();
-		// With auto-commit off, the update is committed only by closeTransection after
-		// executeUpdate. Any exception rolls it back.
-		beginTransection();
 		if(!validateParameter(args)){
 			throw new NullPointerException(methodName+" parameter contain null value,please check your input!"+ "\n" + "SQL:" + completeSql);
 		}
+		// With auto-commit off, the update is committed only by closeTransection after
+		// executeUpdate. Any exception rolls it back.
+		beginTransection();
 		try{
 			if(this.conn == null){
 				conn = getConn();
@@ -365,8 +366,8 @@ public class JDBCUtil extends DBTool{
 				}
 			}
 			result = pstmt.executeUpdate();
-			// A failed commit is rolled back and logged inside closeTransection, not thrown, so
-			// the count from executeUpdate is still returned.
+			// A failed commit is rolled back inside closeTransection and thrown, so no count is
+			// returned for an update that was not saved.
 			closeTransection();
 		}catch(SQLException e){
 			rollBack();
@@ -483,7 +484,7 @@ public class JDBCUtil extends DBTool{
 	/**
 	 * 提交事务
 	 */
-	public void closeTransection(){
+	public void closeTransection() throws SQLException{
 		try {
 			if(this.conn == null){
 	    		conn = getConn();
@@ -498,6 +499,7 @@ public class JDBCUtil extends DBTool{
 				logger.error(e1.toString(),e1);
 			}
 			logger.error(e.toString(),e);
+			throw e;
 		} catch (Exception e) {
 			try {
 				conn.rollback();
@@ -517,6 +519,8 @@ public class JDBCUtil extends DBTool{
 	    	}
 			// Errors are logged, not thrown, so callers continue after a failed rollback.
 			conn.rollback();
+			// Restores auto-commit, as closeTransection does, so later calls commit on their own.
+			conn.setAutoCommit(true);
 		} catch (SQLException e) {
 			logger.error(e.toString(),e);
 		} catch (Exception e) {

@@ -40,17 +40,21 @@ public class SSHUtil implements CommonShellUtil {
 	}
 
 	/**
-	 * Returns true only when both the socket connect and the password authentication succeed.
+	 * Returns true when already connected, or when both the socket connect and the password
+	 * authentication succeed. A failed attempt is closed, so the next call starts afresh.
 	 */
 	public boolean connect() {
 		if (!isAlive()) {
 			conn = new Connection(ipAddress);
+		} else {
+			return true;
 		}
 		boolean isAthenticated = false;
 		try {
 			conn.connect();
 		} catch (IOException e1) {
 			logger.error(e1.toString(), e1);
+			close();
 			return false;
 		}
 
@@ -61,10 +65,12 @@ public class SSHUtil implements CommonShellUtil {
 			if (isAthenticated) {
 				return true;
 			} else {
+				close();
 				return false;
 			}
 		} catch (IOException e1) {
 			logger.error(e1.toString(), e1);
+			close();
 			return false;
 		}
 	}
@@ -136,6 +142,7 @@ public class SSHUtil implements CommonShellUtil {
 	public void close() {
 		if (isAlive()) {
 			conn.close();
+			conn = null;
 		}
 	}
 }

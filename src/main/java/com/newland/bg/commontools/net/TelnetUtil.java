@@ -76,14 +76,15 @@ public class TelnetUtil implements CommonShellUtil{
 
 		/**
 		 * Returns the text read up to the pattern with the pattern's last character dropped, or ""
-		 * on any exception.
+		 * on any exception or when the connection closes first.
 		 */
 		private String readUntil(String pattern) {
 			try {
 				char lastChar = pattern.charAt(pattern.length() - 1);
 				StringBuffer sb = new StringBuffer();
-				char ch = (char) in.read();
-				while (true) {
+				int read = in.read();
+				while (read != -1) {
+					char ch = (char) read;
 					sb.append(ch);
 					// Compares the last character first so endsWith runs only on a likely match.
 					if (ch == lastChar && sb.toString().endsWith(pattern)) {
@@ -93,7 +94,7 @@ public class TelnetUtil implements CommonShellUtil{
 						printStr = printStr.substring(0, printStr.length() - 1);//去掉末尾的一个字符
 						return printStr;
 					}
-					ch = (char) in.read();
+					read = in.read();
 				}
 			} catch (UnsupportedEncodingException e) {
 				log.error(e.toString(), e);
@@ -116,7 +117,9 @@ public class TelnetUtil implements CommonShellUtil{
 		 */
 		public String sendCommand(String command) {
 			if (!isAlive()){
-				this.connect();
+				if (!this.connect()){
+					return "";
+				}
 			}
 			this.write(command);
 			String str = this.readUntil(prompt + "");

@@ -88,6 +88,8 @@ public class PropertyUtil {
 	 * @param value
 	 */
 	public void insertProperty(String key, String value){
+		// Reads the file first, so that its other keys are in memory when it is rewritten.
+		this.getPropertyByKey(key);
 		try {
 			// Opening the stream truncates the file; store() then rewrites every in-memory entry.
 			os = new FileOutputStream(new File(this.fileName));

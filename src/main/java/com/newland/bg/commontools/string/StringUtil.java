@@ -1,5 +1,7 @@
 package com.newland.bg.commontools.string;
 
+import java.util.regex.Matcher;
+
 import org.apache.log4j.Logger;
 
 public class StringUtil {
@@ -44,6 +46,6 @@ public class StringUtil {
      * 对$符号进行补位\\ 防止替换出错
      */
     private static String fixDollor(String str) {
-        return str.replace("$", "\\$");
+        return Matcher.quoteReplacement(str);
     }
 }

@@ -14,13 +14,12 @@ import org.apache.log4j.PropertyConfigurator;
 
 public class DbTest {
     private static Logger logger = Logger.getLogger(DbTest.class);
-    private static JDBCUtil db;
+    private static JDBCUtil db = new JDBCUtil();
 
     public static void main(String[] args) throws NewlandSQLException, Exception{
         // Log4j is configured first so that later calls log through the configured appenders.
         PropertyConfigurator.configure(ConstantUtil.log4jFilePath);
         DataBaseConfigurator.loadConfig("conf/dbResource.xml");
-        db = new JDBCUtil();
         t2();
     }
 
@@ -37,10 +36,10 @@ public class DbTest {
     public static void t1() {
         try {
             db.execute("insert into test_2013 values(?, ?, sysdate)", new Object[]{"123", "2013"});
-            // Reached only when the insert succeeds; an exception skips straight to the catch.
-            db.closeConn();
         } catch (Exception e) {
             logger.error(e.toString(), e);
+        } finally {
+            db.closeConn();
         }
     }
 

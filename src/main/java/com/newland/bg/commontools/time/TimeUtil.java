@@ -40,7 +40,7 @@ public class TimeUtil {
      * 判断当前系统是否在配置的星期范围内
      */
     public static boolean isWeek(int beginWeek, int endWeek) {
-        // The reversed range is only logged, and execution continues.
+        // The reversed range is logged and matches no day.
         if (endWeek < beginWeek) {
             logger.error("输出参数有误！");
             try {
@@ -48,6 +48,7 @@ public class TimeUtil {
             } catch (Exception e) {
                 logger.error(e.toString(), e);
             }
+            return false;
         }
 
         // Both ends are included: 2..5 checks Tuesday through Friday.
@@ -84,6 +85,7 @@ public class TimeUtil {
             } catch (Exception e) {
                 logger.error(e.toString(), e);
             }
+            return false;
         }
 
         // The end hour is excluded: 8..18 checks hours 8 through 17. With equal bounds, no hour

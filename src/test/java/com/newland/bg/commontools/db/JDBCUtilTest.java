@@ -11,6 +11,8 @@ import com.newland.bg.commontools.test.DbTest;
 import com.newland.bg.commontools.test.DbTest2;
 import com.newland.bg.commontools.test.MainOutput;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -128,6 +130,49 @@ public class JDBCUtilTest {
         db.beginTransection();
         db.executeBatch(INSERT, Arrays.<Object[]>asList(new Object[]{5, "e"}));
         db.rollBack();
+        assertEquals(4L, db.queryForObject("select count(*) from t_item"));
+    }
+
+    @Test
+    public void executeFailsAndSavesNothingWhenTheCommitIsRejected() throws Exception {
+        Connection real = db.getConn();
+        Connection rejecting = (Connection) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{Connection.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("commit")) {
+                        throw new SQLException("commit rejected");
+                    }
+                    try {
+                        return method.invoke(real, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                });
+        try {
+            new JDBCUtil(rejecting).execute(INSERT, new Object[]{3, "c"});
+            fail();
+        } catch (NewlandSQLException e) {
+            // expected
+        }
+        assertEquals(2L, db.queryForObject("select count(*) from t_item"));
+    }
+
+    @Test
+    public void batchesAfterAFailedExecuteAreCommitted() throws Exception {
+        try {
+            db.execute(INSERT, new Object[]{3, null});
+            fail();
+        } catch (NullPointerException e) {
+            // expected
+        }
+        db.executeBatch(INSERT, Arrays.<Object[]>asList(new Object[]{3, "c"}));
+        try {
+            db.execute("insert into t_nope values (?)", new Object[]{4});
+            fail();
+        } catch (NewlandSQLException e) {
+            // expected
+        }
+        db.executeBatch(INSERT, Arrays.<Object[]>asList(new Object[]{4, "d"}));
+        db.closeConn();
         assertEquals(4L, db.queryForObject("select count(*) from t_item"));
     }
 

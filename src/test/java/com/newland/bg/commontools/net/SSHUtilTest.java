@@ -46,6 +46,19 @@ public class SSHUtilTest {
     }
 
     @Test
+    public void sendCommandConnectsAgainAfterAFailedConnect() throws Exception {
+        server.stop(true);
+        SSHUtil ssh = new SSHUtil("127.0.0.1", "demo_user", "<password>");
+        try {
+            assertFalse(ssh.connect());
+        } finally {
+            server = SshServerStub.start("demo_user", "<password>");
+        }
+        assertEquals("hi\n", ssh.sendCommand("echo hi"));
+        ssh.close();
+    }
+
+    @Test
     public void sendCommandReturnsStderrWhenStdoutIsEmpty() {
         SSHUtil ssh = new SSHUtil("127.0.0.1", "demo_user", "<password>");
         assertTrue(ssh.connect());

@@ -30,7 +30,7 @@ public class PropertyUtilTest {
         assertEquals("1", util.getPropertyByKey("a"));
         util.updateProperty("a", "2");
         util.updateProperty("missing", "x");
-        util.insertProperty("b", "3");
+        new PropertyUtil(file.getPath()).insertProperty("b", "3");
 
         PropertyUtil reread = new PropertyUtil(file.getPath());
         assertEquals("2", reread.getPropertyByKey("a"));

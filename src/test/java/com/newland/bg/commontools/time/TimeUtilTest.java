@@ -29,6 +29,7 @@ public class TimeUtilTest {
         assertFalse(TimeUtil.isWeek(others));
         assertTrue(TimeUtil.isWeek(1, today));
         assertTrue(TimeUtil.isWeek(today, 7));
+        assertFalse(TimeUtil.isWeek(5, 2));
     }
 
     @Test
@@ -38,5 +39,6 @@ public class TimeUtilTest {
         assertFalse(TimeUtil.isHour(new int[]{(hour + 1) % 24}));
         assertTrue(TimeUtil.isHour(hour, hour + 1));
         assertFalse(TimeUtil.isHour(0, hour));
+        assertFalse(TimeUtil.isHour(22, 6));
     }
 }
