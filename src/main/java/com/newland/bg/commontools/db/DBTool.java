@@ -32,8 +32,7 @@ class DBTool {
 		String type = obj.getClass().getSimpleName();
 		if("Timestamp".equals(type)){
 			Timestamp t = (Timestamp) obj;
-			Date date = new Date(t.getTime());
-			return date;
+			return new Date(t.getTime());
 		}else{
 			return obj;
 		}
@@ -51,18 +50,15 @@ class DBTool {
 				for(int i=0;i<params.length;i++){
 					Object obj =  params[i];
 					if(obj == null){
-						StringBuilder sb = new StringBuilder("");
 						// replaceFirst reads $ and \ in the replacement specially, so every value
 						// goes through fixDollor first.
-						sql = sql.replaceFirst("\\?",fixDollor(sb.toString()));
+						sql = sql.replaceFirst("\\?",fixDollor(""));
 					}else{
 						String type = obj.getClass().getSimpleName();
 						// Any class whose simple name contains "String" is quoted, which includes
 						// StringBuilder.
 						if(type.contains("String")){
-							StringBuilder b = new StringBuilder("'");
-							b.append(fixDollor(String.valueOf(params[i])+"'"));
-							sql = sql.replaceFirst("\\?",b.toString());
+							sql = sql.replaceFirst("\\?","'" + fixDollor(String.valueOf(params[i])+"'"));
 						}else{
 							sql = sql.replaceFirst("\\?",fixDollor(String.valueOf(params[i])));
 						}
@@ -78,8 +74,7 @@ class DBTool {
 	
 	private String fixDollor(String str ){
 
-		str = Matcher.quoteReplacement(str);
-		return str;
+		return Matcher.quoteReplacement(str);
 	}	
 
 	//检测参数含null，含null返回false

@@ -180,8 +180,7 @@ public class JDBCUtil extends DBTool{
 			pstmt = conn.prepareStatement(sql);
 			if(args != null && args.length > 0){
 				for (int i = 0; i < args.length; i++) {
-					Object arg = AlertNotNull.validate(args[i]);
-					pstmt.setObject(i+1, arg);
+					pstmt.setObject(i+1, AlertNotNull.validate(args[i]));
 				}
 			}
 			rs = pstmt.executeQuery();
@@ -196,15 +195,12 @@ public class JDBCUtil extends DBTool{
 						// Keys are plain column names. Same-named columns from different tables
 						// collapse into one key, and the last one read wins.
 						String key = rsmd.getColumnName(i);
-						Object obj = null;
 						try {
-							obj = getResultSetValueByType(rsmd.getColumnType(i),rs,i);
-							map.put(key, obj);
+							map.put(key, getResultSetValueByType(rsmd.getColumnType(i),rs,i));
 						} catch (Exception e) {
 							// Falls back to the driver's own value when the typed read fails for
 							// this column.
-							obj = rs.getObject(i);
-							map.put(key, obj);
+							map.put(key, rs.getObject(i));
 						}
 					}
 				}catch(Exception e){
@@ -290,9 +286,7 @@ public class JDBCUtil extends DBTool{
 				try{
 					for (int i = 1; i <= rsmd.getColumnCount(); i++) {
 						String key = rsmd.getColumnName(i);
-						Object obj = null;
-						obj = getResultSetValueByType(rsmd.getColumnType(i),rs,i);
-						map.put(key, obj);
+						map.put(key, getResultSetValueByType(rsmd.getColumnType(i),rs,i));
 					}
 				}catch(Exception e){
 					logger.error(e.toString(),e);
@@ -346,7 +340,6 @@ public class JDBCUtil extends DBTool{
 	public int execute(String sql,Object[] args) throws NewlandSQLException,Exception{
 		int result = 0;
 		PreparedStatement pstmt = null;
-		ResultSet rs = null;
 		String completeSql = getCompleteSql(sql,args);
 		String methodName = this.getClass().getName();
 		if(!validateParameter(args)){
@@ -377,10 +370,6 @@ public class JDBCUtil extends DBTool{
 			throw new Exception(e.toString()+"\n"+"SQL:" + completeSql,e);
 		}finally{
 			try {
-				if(rs != null){
-					rs.close();
-					rs = null;
-				}
 				if(pstmt != null){
 					pstmt.close();
 					pstmt = null;
@@ -410,7 +399,6 @@ public class JDBCUtil extends DBTool{
 		// use it.
 		String completeSql = new String();
 		PreparedStatement pstmt = null;
-		ResultSet rs = null;
 		String methodName = this.getClass().getName();
 		try{
 			if(this.conn == null){
@@ -448,10 +436,6 @@ public class JDBCUtil extends DBTool{
 			throw new Exception(e.toString()+"\n"+"SQL:" + completeSql,e);
 		}finally{
 			try {
-				if(rs != null){
-					rs.close();
-					rs = null;
-				}
 				if(pstmt != null){
 					pstmt.close();
 					pstmt = null;

@@ -9,7 +9,6 @@ public final class MathCommon {
 	 public static final double setScale(double value,int round){
 		 	// Built from the exact binary value of the double, so 2.675 at scale 2 rounds to 2.67.
 		 	final BigDecimal bg = new BigDecimal(value);
-	        double result = bg.setScale(round, BigDecimal.ROUND_HALF_UP).doubleValue();
-	        return result;
+	        return bg.setScale(round, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 }

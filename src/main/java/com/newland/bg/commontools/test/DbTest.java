@@ -26,9 +26,8 @@ public class DbTest {
     public static void t2() throws NewlandSQLException, Exception{
         // The single array element binds to the one "?" placeholder.
         List<Map<String, Object>> list = db.queryForList("select * from cm_host where sys_int_id=?", new Object[]{332645});
-        for (Object object : list) {
-            // Each row comes back as a column-name-to-value map.
-            Map<String, Object> map = (Map<String, Object>) object;
+        // Each row comes back as a column-name-to-value map.
+        for (Map<String, Object> map : list) {
             MapUtil.printMap(map);
         }
     }
