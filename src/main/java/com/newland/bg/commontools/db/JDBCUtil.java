@@ -88,9 +88,9 @@ public class JDBCUtil extends DBTool{
 		// Built before the null check so every exception message below can include the SQL with
 		// its arguments.
 		String completeSql = getCompleteSql(sql,args);
-		String methodName = this.getClass().getName();
+		String className = this.getClass().getName();
 		if(!validateParameter(args)){
-			throw new NullPointerException(methodName+" parameter contain null value,please check your input!"+ "\n" + "SQL:" + completeSql);
+			throw new NullPointerException(className+" parameter contain null value,please check your input!"+ "\n" + "SQL:" + completeSql);
 		}
 		try{
 			if(this.conn == null){
@@ -108,10 +108,10 @@ public class JDBCUtil extends DBTool{
 			ResultSetMetaData rsmd = rs.getMetaData();//获取列的描述信息
 			while(rs.next()){
 				count ++;
-				int rsdCount = rsmd.getColumnCount(); //字段的总数
+				int columnCount = rsmd.getColumnCount(); //字段的总数
 				// A single value is required: a second row or a second column throws. When no row
 				// matches, the loop never runs and null is returned.
-				if(count > 1 || rsdCount > 1){
+				if(count > 1 || columnCount > 1){
 					throw new NewlandTooManyValueException("to many value on this select."+"\n"+"SQL:" + completeSql);
 				}
 				int columnType = rsmd.getColumnType(1);//第1列的字段类型
@@ -169,9 +169,9 @@ public class JDBCUtil extends DBTool{
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
 		String completeSql = getCompleteSql(sql,args);
-		String methodName = this.getClass().getName();
+		String className = this.getClass().getName();
 		if(!validateParameter(args)){
-			throw new NullPointerException(methodName+" parameter contain null value,please check your input!"+ "\n" + "SQL:" + completeSql);
+			throw new NullPointerException(className+" parameter contain null value,please check your input!"+ "\n" + "SQL:" + completeSql);
 		}
 		try{
 			if(this.conn == null){
@@ -260,9 +260,9 @@ public class JDBCUtil extends DBTool{
 		PreparedStatement pstmt = null;
 		ResultSet rs = null;
 		String completeSql = getCompleteSql(sql,args);
-		String methodName = this.getClass().getName();
+		String className = this.getClass().getName();
 		if(!validateParameter(args)){
-			throw new NullPointerException(methodName+" parameter contain null value,please check your input!"+ "\n" + "SQL:" + completeSql);
+			throw new NullPointerException(className+" parameter contain null value,please check your input!"+ "\n" + "SQL:" + completeSql);
 		}
 		try{
 			if(this.conn == null){
@@ -341,9 +341,9 @@ public class JDBCUtil extends DBTool{
 		int result = 0;
 		PreparedStatement pstmt = null;
 		String completeSql = getCompleteSql(sql,args);
-		String methodName = this.getClass().getName();
+		String className = this.getClass().getName();
 		if(!validateParameter(args)){
-			throw new NullPointerException(methodName+" parameter contain null value,please check your input!"+ "\n" + "SQL:" + completeSql);
+			throw new NullPointerException(className+" parameter contain null value,please check your input!"+ "\n" + "SQL:" + completeSql);
 		}
 		// With auto-commit off, the update is committed only by closeTransection after
 		// executeUpdate. Any exception rolls it back.
@@ -399,7 +399,7 @@ public class JDBCUtil extends DBTool{
 		// use it.
 		String completeSql = new String();
 		PreparedStatement pstmt = null;
-		String methodName = this.getClass().getName();
+		String className = this.getClass().getName();
 		try{
 			if(this.conn == null){
 				conn = getConn();
@@ -413,7 +413,7 @@ public class JDBCUtil extends DBTool{
 					// Each parameter set is checked as it is added. A null in any set aborts
 					// before the batch executes.
 					if(!validateParameter(arg)){
-						throw new NullPointerException(methodName+" parameter contain null value,please check your input!"+ "\n" + "SQL:" + completeSql);
+						throw new NullPointerException(className+" parameter contain null value,please check your input!"+ "\n" + "SQL:" + completeSql);
 					}
 					for (int j = 0; j < arg.length; j++) {
 						pstmt.setObject(j+1, arg[j]);
