@@ -5,10 +5,8 @@ public class Test2 {
         // The int sum wraps, so 10,000,000,000 additions print 1410065408.
         int sum = 0;
         // The bound exceeds the int range, so the counter must be long.
-        for(long i=0;i<10000000000l;i++){
+        for(long i=0;i<10000000000L;i++){
             sum += 1;
-        }
-        for (String s : args) {
         }
         System.out.println(sum);
     }
